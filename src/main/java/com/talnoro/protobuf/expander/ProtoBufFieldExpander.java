@@ -140,9 +140,11 @@ public class ProtoBufFieldExpander extends AbstractCollapsibleFieldExpander {
 			builder.addVarint(getNumberFromValue(value).longValue());
 			break;
 		case FLOAT:
+			builder.addFixed32(Float.floatToIntBits(getNumberFromValue(value).floatValue()));
+			break;
 		case FIXED32:
 		case SFIXED32:
-			builder.addFixed32(Float.floatToIntBits(getNumberFromValue(value).floatValue()));
+			builder.addFixed32((int) getNumberFromValue(value).longValue());
 			break;
 		case DOUBLE:
 			// The double is written as its IEEE bits; coerceValue reverses this with
