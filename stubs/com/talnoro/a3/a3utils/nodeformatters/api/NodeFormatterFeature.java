@@ -33,10 +33,6 @@ public class NodeFormatterFeature {
 		return this;
 	}
 
-	public SchemaTypeDescriptor getDescriptor() {
-		return descriptor;
-	}
-
 	public String getFieldExpanderId() {
 		return fieldExpanderId;
 	}
