@@ -58,12 +58,7 @@ body[String parent]
 
 field[String parent, boolean extension]
 	: ^(FIELD name=ID type=ID INT LABEL?) {
-		String label = $LABEL == null ? "" : $LABEL.text;
-		if (extension) {
-			creator.createField($name.text, $type.text, label, parent, Integer.decode($INT.text), true);
-		} else {
-			creator.createField($name.text, $type.text, label, parent, Integer.decode($INT.text));
-		}
+		creator.createField($name.text, $type.text, $LABEL == null ? "" : $LABEL.text, parent, Integer.decode($INT.text), extension);
 	}
 	;
 
