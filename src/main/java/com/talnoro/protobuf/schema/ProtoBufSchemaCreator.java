@@ -42,8 +42,8 @@ public class ProtoBufSchemaCreator {
 
 	private String packageName = "";
 	/**
-	 * Shared with the creators made for imported files, so one field queue and one package set
-	 * cover the whole import graph.
+	 * Shared with the creators made for imported files, so one field queue, one package set and
+	 * one set of parsed files cover the whole import graph.
 	 */
 	private final Context context;
 	private final StreamResolver resolver;
@@ -86,6 +86,10 @@ public class ProtoBufSchemaCreator {
 	}
 
 	private Schema addToSchema() {
+		// A file that two imports share is read only once.
+		if (!context.parsedURIs.add(resourceURI)) {
+			return schema;
+		}
 		try {
 			ANTLRInputStream input = new ANTLRInputStream(resolver.open(resourceURI));
 
@@ -431,6 +435,7 @@ public class ProtoBufSchemaCreator {
 
         private final List<FieldDef> fieldDefinitions = new ArrayList<>();
         private final Set<String> packageNames = new HashSet<>();
+        private final Set<URI> parsedURIs = new HashSet<>();
 
     }
 }

@@ -85,6 +85,17 @@ public class ProtoBufSchemaTest {
 	}
 
 	@Test
+	public void sharedImportIsReadOnce() throws Exception {
+		Files.write(folder.newFile("c.proto").toPath(), "message C { optional int32 x = 1; }\n".getBytes());
+		Files.write(folder.newFile("a.proto").toPath(), "import \"c.proto\";\n".getBytes());
+		Files.write(folder.newFile("b.proto").toPath(), "import \"c.proto\";\n".getBytes());
+		File file = folder.newFile("top.proto");
+		Files.write(file.toPath(), "import \"a.proto\";\nimport \"b.proto\";\n".getBytes());
+
+		assertEquals(Arrays.asList("x int32 #Integer 1 0..1"), fields(load(file).getDefinitions().getChild("C")));
+	}
+
+	@Test
 	public void unresolvedImportFails() throws Exception {
 		File file = folder.newFile("lonely.proto");
 		Files.write(file.toPath(), "import \"missing/nowhere.proto\";\n".getBytes());
