@@ -22,12 +22,16 @@ import com.talnoro.utils.PairValue;
 import com.talnoro.utils.StringUtils;
 import com.talnoro.utils.throwable.GHException;
 import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.Descriptors;
 import com.google.protobuf.Descriptors.FieldDescriptor;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.UnknownFieldSet;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,6 +143,10 @@ public class ProtoBufFieldExpander extends AbstractCollapsibleFieldExpander {
 		default:
 			builder.addVarint(getNumberFromValue(value).longValue());
 			break;
+		case SINT32:
+		case SINT64:
+			builder.addVarint(CodedOutputStream.encodeZigZag64(getNumberFromValue(value).longValue()));
+			break;
 		case FLOAT:
 			builder.addFixed32(Float.floatToIntBits(getNumberFromValue(value).floatValue()));
 			break;
@@ -164,7 +172,7 @@ public class ProtoBufFieldExpander extends AbstractCollapsibleFieldExpander {
 			}
 			break;
 		case STRING:
-			builder.addLengthDelimited(value == null || value.equals("") ? ByteString.EMPTY : ByteString.copyFrom(((String) value).getBytes()));
+			builder.addLengthDelimited(value == null || value.equals("") ? ByteString.EMPTY : ByteString.copyFrom(((String) value).getBytes(StandardCharsets.UTF_8)));
 			break;
 		case GROUP:
 			UnknownFieldSet.Builder messageBuilder = getMessageBuilder(node, useGetValue);
@@ -198,12 +206,13 @@ public class ProtoBufFieldExpander extends AbstractCollapsibleFieldExpander {
 	}
 
 	private Number getNumberFromValue(Object value) {
-		// Null, empty or a whole unresolved tag such as "%%x%%" counts as 0. Text is parsed as a
-		// double, so "42" gives 42.0 and then longValue 42.
+		// Null, empty or a whole unresolved tag such as "%%x%%" counts as 0. Whole numbers are read
+		// exactly, so 64-bit values keep their low bits; other text is parsed as a double.
 		if (value == null || value.toString().isEmpty() || value.toString().matches("%%.*%%")) {
 			return 0;
 		}
-		return value instanceof Number ? (Number) value : Double.parseDouble(String.valueOf(value));
+		String text = String.valueOf(value);
+		return value instanceof Number ? (Number) value : text.matches("[-+]?\\d+") ? new BigInteger(text) : Double.parseDouble(text);
 	}
 
 	@Override
@@ -336,6 +345,9 @@ public class ProtoBufFieldExpander extends AbstractCollapsibleFieldExpander {
 			return Double.longBitsToDouble(((Number) value).longValue());
 		case FLOAT:
 			return Float.intBitsToFloat(((Number) value).intValue());
+		case SINT32:
+		case SINT64:
+			return CodedInputStream.decodeZigZag64(((Number) value).longValue());
 		default:
 			return value;
 		}

@@ -21,8 +21,13 @@ import com.talnoro.utils.GeneralUtils;
 import com.talnoro.utils.throwable.GHException;
 import com.google.protobuf.UnknownFieldSet;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class ProtoBufFieldExpanderTest {
 
@@ -31,6 +36,9 @@ public class ProtoBufFieldExpanderTest {
 			+ "2801300139000000000000f83f43080144";
 
 	private static Schema schema;
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	@BeforeClass
 	public static void loadSchema() throws Exception {
@@ -104,6 +112,21 @@ public class ProtoBufFieldExpanderTest {
 
 		expander = expander(schema, "shop.Order");
 		assertEquals(ORDER, collapse(expander, expand(expander, ORDER)));
+	}
+
+	@Test
+	public void numbersKeepTheirWireForm() throws Exception {
+		File file = folder.newFile("numbers.proto");
+		Files.write(file.toPath(), "message N {\n\toptional sint32 a = 1;\n\toptional int64 b = 2;\n\toptional string c = 3;\n}\n".getBytes());
+		AbstractCollapsibleFieldExpander expander = expander(ProtoBufSchemaTest.load(file), "N");
+
+		assertEquals("N message\n  a sint32 -1\n", tree(expand(expander, "0801"), ""));
+
+		MessageFieldNode node = expand(expander, "");
+		node.getChild(0).getChild(0).setExpression("-1", null);
+		node.getChild(0).getChild(1).setExpression("9007199254740993", null);
+		node.getChild(0).getChild(2).setExpression("\u00e9", null);
+		assertEquals("0801108180808080808010" + "1a02c3a9", collapse(expander, node));
 	}
 
 	@Test
