@@ -187,7 +187,7 @@ public class ProtoBufFieldExpander extends AbstractCollapsibleFieldExpander {
 		case BYTES:
 			// A String value is read as hex, e.g. "0aff" gives two bytes.
 			byte[] bytes = value instanceof String ? GeneralUtils.convertHexStringToBytes((String) value) : (byte[]) value;
-			builder.addLengthDelimited(ByteString.copyFrom(bytes));
+			builder.addLengthDelimited(bytes == null ? ByteString.EMPTY : ByteString.copyFrom(bytes));
 			break;
 		case ENUM:
 			// The number is taken from the enum index child. If that child or its value is

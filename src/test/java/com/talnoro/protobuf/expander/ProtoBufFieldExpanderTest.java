@@ -115,9 +115,9 @@ public class ProtoBufFieldExpanderTest {
 	}
 
 	@Test
-	public void numbersKeepTheirWireForm() throws Exception {
-		File file = folder.newFile("numbers.proto");
-		Files.write(file.toPath(), "message N {\n\toptional sint32 a = 1;\n\toptional int64 b = 2;\n\toptional string c = 3;\n}\n".getBytes());
+	public void valuesKeepTheirWireForm() throws Exception {
+		File file = folder.newFile("values.proto");
+		Files.write(file.toPath(), "message N {\n\toptional sint32 a = 1;\n\toptional int64 b = 2;\n\toptional string c = 3;\n\toptional bytes d = 4;\n}\n".getBytes());
 		AbstractCollapsibleFieldExpander expander = expander(ProtoBufSchemaTest.load(file), "N");
 
 		assertEquals("N message\n  a sint32 -1\n", tree(expand(expander, "0801"), ""));
@@ -126,7 +126,7 @@ public class ProtoBufFieldExpanderTest {
 		node.getChild(0).getChild(0).setExpression("-1", null);
 		node.getChild(0).getChild(1).setExpression("9007199254740993", null);
 		node.getChild(0).getChild(2).setExpression("\u00e9", null);
-		assertEquals("0801108180808080808010" + "1a02c3a9", collapse(expander, node));
+		assertEquals("0801108180808080808010" + "1a02c3a9" + "2200", collapse(expander, node));
 	}
 
 	@Test
