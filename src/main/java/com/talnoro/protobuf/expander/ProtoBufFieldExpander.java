@@ -297,7 +297,7 @@ public class ProtoBufFieldExpander extends AbstractCollapsibleFieldExpander {
 			return t;
 		}
 
-		return ProtobufSchemaUtils.protbufTypeFromString(each.getMetaType());
+		return ProtobufSchemaUtils.protobufTypeFromString(each.getMetaType());
 	}
 
 	private MessageFieldNode addChild(MessageFieldNode parent) {

@@ -381,7 +381,7 @@ public class ProtoBufSchemaCreator {
         	Definition def = assocDef.getReferencedDefinition();
 
         	if ( def != null ) {
-        		retval = def != null && Descriptors.FieldDescriptor.Type.ENUM == ProtobufSchemaUtils.protbufTypeFromString(def.getMetaType()) && getEnumIndex(assocDef) != null;
+        		retval = def != null && Descriptors.FieldDescriptor.Type.ENUM == ProtobufSchemaUtils.protobufTypeFromString(def.getMetaType()) && getEnumIndex(assocDef) != null;
         	}
         }
 

@@ -60,7 +60,7 @@ public class ProtobufSchemaUtils {
     /**
      * Case-insensitive; names outside the protobuf Type enum throw IllegalArgumentException.
      */
-    public static Descriptors.FieldDescriptor.Type protbufTypeFromString(String type) {
+    public static Descriptors.FieldDescriptor.Type protobufTypeFromString(String type) {
         return Descriptors.FieldDescriptor.Type.valueOf(type.toUpperCase());
     }
 }
