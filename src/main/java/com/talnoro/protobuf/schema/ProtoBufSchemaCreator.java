@@ -100,11 +100,7 @@ public class ProtoBufSchemaCreator {
 			ProtobufWalker walker = new ProtobufWalker(new CommonTreeNodeStream(result.getTree()), this) {
 				@Override
 				public String getErrorHeader(RecognitionException e) {
-					return new StringBuilder()
-							.append("Line ")
-							.append(e.line)
-							.append(":")
-							.append(e.charPositionInLine).toString();
+					return "Line " + e.line + ":" + e.charPositionInLine;
 				}
 
 				@Override
@@ -160,7 +156,7 @@ public class ProtoBufSchemaCreator {
 		}
 
 		// Reached when no ancestor directory yields a resource that opens.
-		throw new RuntimeException(new StringBuilder().append("Could not resolve import '").append(path).append("'").toString());
+		throw new RuntimeException("Could not resolve import '" + path + "'");
 	}
 
 	public Definition createMessage(String messageName, String definitionName) {
@@ -176,7 +172,7 @@ public class ProtoBufSchemaCreator {
 	 * one character.
 	 */
 	public String getFieldNameFromGroupName(String groupName) {
-		return new StringBuilder().append(groupName.substring(0, 1).toLowerCase()).append(groupName.substring(1)).toString();
+		return groupName.substring(0, 1).toLowerCase() + groupName.substring(1);
 	}
 
 	/**
@@ -187,9 +183,8 @@ public class ProtoBufSchemaCreator {
 	private Definition createStructure(String name, String type, String parentDefinition) {
 		Definition parentDef = schema.getDefinitions().getChild(parentDefinition);
 
-		String messageName = new StringBuilder()
-		    .append(!StringUtils.isBlankOrNull(packageName) && parentDef == null ? new StringBuilder().append(packageName).append(".").toString() : "")
-		    .append(parentDef == null ? name : new StringBuilder().append(parentDefinition).append(".").append(name).toString()).toString();
+		String messageName = (!StringUtils.isBlankOrNull(packageName) && parentDef == null ? packageName + "." : "")
+		    + (parentDef == null ? name : parentDefinition + "." + name);
 
 		Definition definition = SchemaElementFactory.createDefinition();
 		definition.setID(messageName);
@@ -318,7 +313,7 @@ public class ProtoBufSchemaCreator {
 		if ( StringUtils.isBlankOrNull(parentName) ) {
 			retval = findFqnMessageName( messageName, packageName );
 		} else {
-			String parentFqn = new StringBuilder().append( parentName ).append(".").append( messageName ).toString();
+			String parentFqn = parentName + "." + messageName;
 			retval = findFqnMessageName( parentFqn, packageName );
 
 			if ( StringUtils.isBlankOrNull( retval ) ) {
@@ -341,7 +336,7 @@ public class ProtoBufSchemaCreator {
 		if ( schema.getRoots().getChild(messageName) != null ) {
 			retval = messageName;
 		} else if ( !StringUtils.isBlankOrNull(packageName)) {
-			String fqn = new StringBuilder().append(packageName).append(".").append(messageName).toString();
+			String fqn = packageName + "." + messageName;
 
 			if ( schema.getRoots().getChild(fqn) != null) {
 				retval = fqn;
@@ -350,7 +345,7 @@ public class ProtoBufSchemaCreator {
 
 		if ( retval == null ) {
 			for (String pkg : context.packageNames ) {
-				String fqn = new StringBuilder().append(pkg).append(".").append(messageName).toString();
+				String fqn = pkg + "." + messageName;
 
 				if ( schema.getRoots().getChild(fqn) != null) {
 					retval = fqn;

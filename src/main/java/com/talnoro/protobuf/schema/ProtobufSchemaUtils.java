@@ -34,7 +34,7 @@ public class ProtobufSchemaUtils {
     public static String mapProtoBufTypeToTesterType(String type) {
         // For example "int64" becomes "#" followed by the LONG type's name; non-scalar names pass
         // through unchanged.
-        return isScalar(type) ? new StringBuilder().append("#").append(find(type).getName()).toString() : type;
+        return isScalar(type) ? "#" + find(type).getName() : type;
     }
 
     private static Type find(String type) {
