@@ -101,10 +101,8 @@ public class ProtoBufPlugin extends A3Plugin {
         if (extensionID.equals(PROTOBUF_PLUGIN_FIELDEXPANDER)) {
             // Bound to ProtoBufSchemaSource.TYPE, the same type the schema source branch
             // registers.
-            FieldExpanderPlugin plugin = new FieldExpanderPlugin(PROTOBUF_PLUGIN_FIELDEXPANDER, 
+            return new FieldExpanderPlugin(PROTOBUF_PLUGIN_FIELDEXPANDER, 
             		new ProtoBufFieldExpanderFactory(), ProtoBufSchemaSource.TYPE);
-            
-            return plugin;
         }
         
         if (extensionID.equals(PROTOBUF_PLUGIN_CONTENTRECOGNITION)) {

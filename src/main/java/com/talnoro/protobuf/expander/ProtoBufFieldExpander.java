@@ -72,8 +72,7 @@ public class ProtoBufFieldExpander extends AbstractCollapsibleFieldExpander {
 		// Only the first child is serialised; it is the message node created on expansion.
 		UnknownFieldSet.Builder builder = getMessageBuilder((MessageFieldNode) node.getChild(0), settings.isGetValue());
 		node.getFieldActionGroup().add(new MessageValidateAction());
-		byte[] bytes = builder.build().toByteArray();
-		return success(bytes);
+		return success(builder.build().toByteArray());
 	}
 
 	private UnknownFieldSet.Builder getMessageBuilder(MessageFieldNode node, boolean useGetValue) {
